@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -22,9 +23,14 @@ public class Gui {
         SwingUtilities.invokeAndWait(r);
     }
 
-    /** Runs on the event thread without waiting: for what opens a modal dialog. */
-    public static void later(Runnable r) {
-        SwingUtilities.invokeLater(r);
+    /** Runs on the event thread without waiting, for what opens a modal dialog; done when it ends. */
+    public static CompletableFuture<Void> later(Runnable r) {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> {
+            r.run();
+            done.complete(null);
+        });
+        return done;
     }
 
     /** Reads a private field. */
@@ -62,7 +68,6 @@ public class Gui {
         String msg = String.valueOf(find(d, JOptionPane.class, null).getMessage());
         AbstractButton b = find(d, AbstractButton.class, label);
         edt(b::doClick);
-        edt(() -> { });
         return msg;
     }
 

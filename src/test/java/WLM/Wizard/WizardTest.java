@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -78,8 +80,9 @@ public class WizardTest {
     }
 
     private String saved() throws Exception {
-        later(((AbstractButton) get(wiz, "finishButton"))::doClick);
+        CompletableFuture<Void> done = later(((AbstractButton) get(wiz, "finishButton"))::doClick);
         assertTrue(answer("Information", " OK ").startsWith("The configuration was saved to "));
+        done.get(10, TimeUnit.SECONDS);
         assertTrue(exited);
         return new String(Files.readAllBytes(cfg.toPath()));
     }
