@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Drives Swing components from a test thread.
@@ -69,6 +73,15 @@ public class Gui {
         AbstractButton b = find(d, AbstractButton.class, label);
         edt(b::doClick);
         return msg;
+    }
+
+    /** Makes an Oracle home whose bin/oracle is an executable file. */
+    public static File oracleHome(TemporaryFolder tmp) throws Exception {
+        File home = tmp.newFolder("ora");
+        File oracle = new File(tmp.newFolder("ora", "bin"), "oracle");
+        Files.write(oracle.toPath(), "#!/bin/sh\n".getBytes());
+        oracle.setExecutable(true);
+        return home;
     }
 
     /** Finds a component of a type, with that text where text is not null. */

@@ -4,6 +4,7 @@ import static WLM.Wizard.Gui.answer;
 import static WLM.Wizard.Gui.edt;
 import static WLM.Wizard.Gui.get;
 import static WLM.Wizard.Gui.later;
+import static WLM.Wizard.Gui.oracleHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,10 +109,7 @@ public class WizardTest {
 
     @Test
     public void metricGoalSloWithOracleMetricFromTheSubWizard() throws Exception {
-        File home = tmp.newFolder("ora");
-        File oracle = new File(tmp.newFolder("ora", "bin"), "oracle");
-        Files.write(oracle.toPath(), "#!/bin/sh\n".getBytes());
-        oracle.setExecutable(true);
+        File home = oracleHome(tmp);
         File oradc = new File(tmp.getRoot(), "ora.oradc");
         start();
         slo("db", "s2", "2", "serviceButton");

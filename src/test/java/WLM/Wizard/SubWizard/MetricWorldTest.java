@@ -4,6 +4,7 @@ import static WLM.Wizard.Gui.answer;
 import static WLM.Wizard.Gui.edt;
 import static WLM.Wizard.Gui.get;
 import static WLM.Wizard.Gui.later;
+import static WLM.Wizard.Gui.oracleHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import WLM.Wizard.Screens.WizardScreens.CpuServiceScreen;
 import WLM.Wizard.WizUtils.ErrorWarningReporter;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -137,14 +137,11 @@ public class MetricWorldTest {
 
     @Test
     public void warningLetsTheUserMendOrGoOn() throws Exception {
-        File home = tmp.newFolder("ora");
-        File oracle = new File(tmp.newFolder("ora", "bin"), "oracle");
-        Files.write(oracle.toPath(), "#!/bin/sh\n".getBytes());
-        oracle.setExecutable(true);
+        File home = oracleHome(tmp);
         newMetric("ora", 5);
         type("oraHomeField", home.getPath());
         type("oraSidField", "ORCL");
-        type("oradcField", oracle.getPath());
+        type("oradcField", new File(home, "bin/oracle").getPath());
         later(((AbstractButton) get(mw, "finishButton"))::doClick);
         assertTrue(answer("Warning", " No ").endsWith("Overwrite it?"));
         assertTrue(showing());
