@@ -111,5 +111,9 @@ public class MetricTest {
         assertTrue(text.contains("$opt_password = 'secret';\n"));
         assertTrue(text.contains("$opt_sqlfile = '" + sql.getPath() + "';\n"));
         assertTrue(text.contains("$opt_walltime = 1;\n"));
+        m.setOraPassword(false, "it's\\");
+        assertEquals(0, m.saveOradcFile());
+        text = new String(Files.readAllBytes(oradc.toPath()));
+        assertTrue(text.contains("$opt_password = 'it\\'s\\\\';\n"));
     }
 }

@@ -418,25 +418,25 @@ public class OracleMetric extends Metric {
         
 	temp.append("# Configuration file for wlmoradc(1M).\n\n");
 
-	temp.append(statementComment("$opt_home = '" + oraHome + "';", 
+	temp.append(statementComment("$opt_home = " + quote(oraHome) + ";", 
 				     "ORACLE_HOME\n\n"));
 
-	temp.append(statementComment("$opt_instance = '" + oraSid + "';", 
+	temp.append(statementComment("$opt_instance = " + quote(oraSid) + ";", 
 				     "ORACLE_SID\n\n"));
 
-	temp.append(statementComment("$opt_username = '" + username + "';", 
+	temp.append(statementComment("$opt_username = " + quote(username) + ";", 
 				     "ORACLE_USER\n\n"));
 
 	// Unlike the other settings, the password line gets no trailing comment.
-	temp.append("$opt_password = '" + password + "';\n\n");
+	temp.append("$opt_password = " + quote(password) + ";\n\n");
 
 	// A query file wins over query text when both are set. With neither, no query line is written
 	// and only a note goes to stderr.
 	if(null != sqlFile){
-	    temp.append("$opt_sqlfile = '" + sqlFile + "';\n\n");
+	    temp.append("$opt_sqlfile = " + quote(sqlFile) + ";\n\n");
 	}
 	else if(null != sqlText){
-	    temp.append("$opt_sqlstring = '" + sqlText + "';\n\n");
+	    temp.append("$opt_sqlstring = " + quote(sqlText) + ";\n\n");
 	}
 	else{
 	    System.err.println("? sqlFile -OR- sqlText ?");
@@ -456,6 +456,16 @@ public class OracleMetric extends Metric {
 	temp.append(statementComment("1;",	"TRUE\n"));
 
 	return temp.toString();
+    }
+
+    /**
+     * Called from @buildOradcFile, quotes a value as a Perl string: each backslash and single
+     * quote in it gets a backslash, so the value reads back as it was given.
+     *
+     * @return <code> String </code> containing the value in single quotes.
+     */
+    private static String quote(Object value){
+	return "'" + String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'") + "'";
     }
 
     /**
