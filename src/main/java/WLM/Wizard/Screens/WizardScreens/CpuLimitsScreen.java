@@ -335,7 +335,8 @@ public void preFill(Slo slo)
 {
 	int min = slo.getMinCpu();
 	int max = slo.getMaxCpu();
-	// Min is set first, so it is checked against the Max still on screen, not the SLO's Max.
+	// Max is raised first, so the stored Min is not held back by the Max still on screen.
+	cpuSlider[MAX].setValue(SLIDER_MAX);
 	cpuSlider[MIN].setValue(min);
 	cpuSlider[MAX].setValue(max);
 }

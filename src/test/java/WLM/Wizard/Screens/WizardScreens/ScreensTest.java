@@ -68,6 +68,15 @@ public class ScreensTest {
         s.clean();
         assertEquals(1, s.getMinCpu());
         assertEquals(200, s.getMaxCpu());
+        enter(fields[1], "50");
+        Workload w = new Workload("db", 2);
+        w.createSlo();
+        w.setSloName("s1");
+        w.setSloMinMaxCpu(60, 80);
+        w.commitSlo();
+        edt(() -> s.preFill(w.getSlo("s1")));
+        assertEquals(60, s.getMinCpu());
+        assertEquals(80, s.getMaxCpu());
     }
 
     @Test
