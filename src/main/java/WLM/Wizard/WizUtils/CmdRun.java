@@ -38,7 +38,28 @@ public class CmdRun
         }
 
         BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
-        BufferedReader error = new BufferedReader(new InputStreamReader(pr.getErrorStream()));
+        final BufferedReader error = new BufferedReader(new InputStreamReader(pr.getErrorStream()));
+        // Nothing is written to the command.
+        pr.getOutputStream().close();
+
+        // The error lines are read on their own thread while the output is read here, so a command
+        // that fills one pipe while the other is read does not block.
+        final Vector vError = new Vector();
+        final IOException[] errFailure = new IOException[1];
+        Thread errReader = new Thread() {
+            public void run() {
+                try {
+                    String strTmpError;
+                    while ( (strTmpError = error.readLine()) != null)
+                    {
+                        vError.addElement(strTmpError);
+                    }
+                } catch (IOException ioe) {
+                    errFailure[0] = ioe;
+                }
+            }
+        };
+        errReader.start();
 
         Vector vOut = new Vector();
         String strTmpOut;
@@ -46,13 +67,12 @@ public class CmdRun
         {
             vOut.addElement(strTmpOut);
         }
+        input.close();
 
-        String strTmpError;
-        Vector vError = new Vector();
-        while ( (strTmpError = error.readLine()) != null)
-        {
-            vError.addElement(strTmpError);
-        }
+        errReader.join();
+        error.close();
+        if (errFailure[0] != null)
+            throw errFailure[0];
 
         // This is reached only after both streams reach end of file, so every line is collected
         // before the status is read.

@@ -76,6 +76,7 @@ public class ErrorWarningReporter {
             FileInputStream input1;
             input1 = new FileInputStream(errWrnFileName);
             errWrnTable.load(input1);
+            input1.close();
         } catch(IOException ioe) {
             // A missing or unreadable file leaves its table empty and construction continues.
             // Later lookups in that table return null.
@@ -86,6 +87,7 @@ public class ErrorWarningReporter {
             FileInputStream input2;
             input2 = new FileInputStream(infoFileName);
             infoTable.load(input2);
+            input2.close();
         } catch(IOException ioe) {
             System.out.println("IO Exception occured for info file");
         }
@@ -119,8 +121,9 @@ public class ErrorWarningReporter {
         Point p = getLocation(c);
         dialog = op.createDialog(c, "Confirmation");
         dialog.setLocation(p.x + OFFSET_X, p.y + OFFSET_Y);
-        // show() blocks until a button hides the dialog. buttonChosen is not cleared first, so it
-        // holds the last button pressed in any dialog of this reporter.
+        // show() blocks until a button hides the dialog. buttonChosen is cleared first, so the
+        // close box leaves it empty and not the last button pressed in another dialog.
+        buttonChosen = "";
         dialog.show();
         if (buttonChosen.equals(WIZ_BUT_YES)) {
             returnVal = true;
@@ -154,6 +157,7 @@ public class ErrorWarningReporter {
         Point p = getLocation(c);
         dialog = op.createDialog(c, "Warning");
         dialog.setLocation(p.x + OFFSET_X, p.y + OFFSET_Y);
+        buttonChosen = "";
         dialog.show();
         if (buttonChosen.equals(WIZ_BUT_YES)) {
             returnVal = false;

@@ -40,10 +40,10 @@ public class LimitedIntegerDocument extends PlainDocument {
             // The inserted piece alone must parse as an integer, which rules out letters and
             // points.
             Integer.parseInt(str); 
-            // The check appends str to the end whatever the offset. With maxVal 100, "10" plus "0"
-            // gives 100 and is accepted, while plus "5" gives 105 and beeps. Values beyond int
-            // range fail to parse and beep.
-            n = Integer.parseInt(getText(0, getLength()) + str);
+            // The check puts str at the offset. With maxVal 100, "10" plus "0" at the end gives
+            // 100 and is accepted, while plus "5" gives 105 and beeps. Values beyond int range
+            // fail to parse and beep.
+            n = Integer.parseInt(getText(0, offset) + str + getText(offset, getLength() - offset));
         } catch (Exception e) { 
             Toolkit.getDefaultToolkit().beep();
             return;

@@ -1,6 +1,7 @@
 package WLM.Wizard.WizUtils;
 
 import static WLM.Wizard.Gui.answer;
+import static WLM.Wizard.Gui.dialog;
 import static WLM.Wizard.Gui.edt;
 import static WLM.Wizard.Gui.get;
 import static WLM.Wizard.Gui.later;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -16,6 +18,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.help.HelpBroker;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.text.Document;
 
@@ -45,7 +48,7 @@ public class UtilTest {
         new AppAnalysis(tmp.newFile("data").getPath());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void cmdRunKeepsStatusOutputAndErrors() throws Exception {
         CmdRun run = new CmdRun("ls / /nonexistent");
         assertEquals(2, run.getCmdStatus());
@@ -55,6 +58,12 @@ public class UtilTest {
         assertEquals(-1, missing.getCmdStatus());
         assertEquals(0, missing.getCmdOut().length);
         assertEquals(1, missing.getCmdErr().length);
+        File script = tmp.newFile("noisy");
+        Files.write(script.toPath(), "#!/bin/sh\nseq 100000 >&2\necho out\n".getBytes());
+        script.setExecutable(true);
+        CmdRun noisy = new CmdRun(script.getPath());
+        assertEquals(Arrays.asList("out"), Arrays.asList(noisy.getCmdOut()));
+        assertEquals(100000, noisy.getCmdErr().length);
     }
 
     @Test
@@ -94,6 +103,16 @@ public class UtilTest {
         assertEquals(".", d.getText(0, d.getLength()));
         assertEquals("abc", typed(new LimitedLengthDocument(3), "ab", "cd", "c"));
         assertEquals("a_1", typed(new LimitedNameDocument(4), "a_1", "-", "xy"));
+        Document front = new LimitedIntegerDocument(20);
+        typed(front, "9");
+        front.insertString(0, "1", null);
+        front.insertString(0, "5", null);
+        assertEquals("19", front.getText(0, front.getLength()));
+    }
+
+    private static void closeBox(String title) throws Exception {
+        JDialog d = dialog(title);
+        edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
     }
 
     @Test
@@ -116,6 +135,14 @@ public class UtilTest {
         assertTrue(answer("Warning", " Yes ").endsWith("Overwrite it?"));
         done.get(10, TimeUnit.SECONDS);
         assertFalse(out[0]);
+        done = later(() -> out[0] = r.getConfirmation(f, "Quit?"));
+        closeBox("Confirmation");
+        done.get(10, TimeUnit.SECONDS);
+        assertFalse(out[0]);
+        done = later(() -> out[0] = r.showWarning(f, 2452, ""));
+        closeBox("Warning");
+        done.get(10, TimeUnit.SECONDS);
+        assertTrue(out[0]);
         later(() -> r.showInfo(f, "saved", " /x"));
         assertEquals("The configuration was saved to /x", answer("Information", " OK "));
     }
