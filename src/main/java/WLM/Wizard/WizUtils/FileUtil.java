@@ -17,10 +17,8 @@ public class FileUtil {
      * @return  int                 0 for success, 1 when the file could not be written
      */
     public static int writeText(File f, String text) {
-        try {
-            FileWriter fw = new FileWriter(f);
+        try (FileWriter fw = new FileWriter(f)) {
             fw.write(text);
-            fw.close();
         } catch (IOException ioe) {
             return 1;
         }
