@@ -23,17 +23,15 @@ public class CondChk {
         // SLO, and asks CfgTxt whether it is accepted.
         boolean result;
         StringBuffer sb = new StringBuffer("");
-        String sloCondStr = "";
         String sloName = "slo1";
         int sloPcpu = 10;
         int sloMaxPcpu = 10;
         int sloPriority = 1;
         String sloPoliType = "Fixed";
         Workload wl = new Workload("OTHERS", 1);
-        Hashtable primaryMetrics = condMetrics;
-        Hashtable secondaryMetrics = new Hashtable(0);
-        String logFileName = "";
-        boolean isapmon = false;
+        Hashtable users = new Hashtable(0);
+        String primaryHost = "";
+        boolean dpartFlag = false;
         Hashtable tempWlTable = new Hashtable(1);
         Enumeration keys = condMetrics.keys();
         while (keys.hasMoreElements()) {
@@ -50,7 +48,7 @@ public class CondChk {
         wl.setSloCondStr(cond + sb.toString());
         wl.commitSlo();
         tempWlTable.put(wl.getName(), wl);
-        CfgTxt ct = new CfgTxt(tempWlTable, primaryMetrics, secondaryMetrics, null, isapmon, logFileName, true);
+        CfgTxt ct = new CfgTxt(tempWlTable, condMetrics, users, null, dpartFlag, primaryHost, true);
         try {
             // The condition is valid only when CfgTxt accepts the text and reports no detail. Any
             // exception counts as invalid.
