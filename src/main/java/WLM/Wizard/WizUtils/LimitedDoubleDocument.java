@@ -25,9 +25,7 @@ public class LimitedDoubleDocument extends PlainDocument {
      * allowed into an empty field.
      */
     public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {
-        String input = "";
-        String toInsert = "";
-        String outm = "";
+        String afterInsert = "";
         int oldLen = 0;
         char newChar = 0;
         if (str == null) {
@@ -39,9 +37,9 @@ public class LimitedDoubleDocument extends PlainDocument {
             oldLen = getLength();
             String currentInput = getText(0, oldLen);
             // Validates the text as it would be after the insertion, not only the inserted piece.
-            toInsert = currentInput.substring(0, offset) + str + currentInput.substring(offset, oldLen);
-            newChar = toInsert.charAt(toInsert.length() - 1);
-            Double.parseDouble(toInsert);
+            afterInsert = currentInput.substring(0, offset) + str + currentInput.substring(offset, oldLen);
+            newChar = afterInsert.charAt(afterInsert.length() - 1);
+            Double.parseDouble(afterInsert);
         } catch (Exception e) { 
             // Lets the user start with "+", "-" or "." even though none of them parses alone. In a
             // non-empty field the same failure beeps.
@@ -67,24 +65,22 @@ public class LimitedDoubleDocument extends PlainDocument {
     }
     
     public void remove(int offset, int length) throws BadLocationException {
-        String toRemove = "";
-        String beforeRemove = "";
         String afterRemove = "";
         try {
             String currentInput = getText(0, getLength());
-            toRemove = currentInput.substring(0, offset) + currentInput.substring(offset + length);
+            afterRemove = currentInput.substring(0, offset) + currentInput.substring(offset + length);
             // Emptying the field, or leaving only a sign or point around blanks, is allowed. Any
             // other result must still parse.
-            if (toRemove == null || toRemove.equals("")) {
+            if (afterRemove == null || afterRemove.equals("")) {
                 super.remove(offset, length);
                 return;
             }
-            String tt = toRemove.trim();
-            if (tt.equals(".") || tt.equals("+") || tt.equals("-")) {
+            String trimmed = afterRemove.trim();
+            if (trimmed.equals(".") || trimmed.equals("+") || trimmed.equals("-")) {
                 super.remove(offset, length);
                 return;
             }
-            Double.parseDouble(toRemove);
+            Double.parseDouble(afterRemove);
         } catch (Exception e) { 
             Toolkit.getDefaultToolkit().beep();
             return;
