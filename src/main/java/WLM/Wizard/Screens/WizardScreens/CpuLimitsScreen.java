@@ -77,7 +77,7 @@ public CpuLimitsScreen(int cpuCount)
 	emptyBorder = BorderFactory.createEmptyBorder();
 	topPanel = new JPanel(new GridLayout(0,1));
 	// Min starts at 1 and Max at the top; with cpuCount 2 that is 1 and 200.
-	sliderInit[MIN] = 1;
+	sliderInit[MIN] = SLIDER_MIN;
 	sliderInit[MAX] = SLIDER_MAX;
 	sliderLabel[MIN] = " Min CPU ";
 	sliderLabel[MAX] = " Max CPU ";
@@ -149,26 +149,26 @@ public void stateChanged(ChangeEvent event)
 	JSlider slider;
 	slider = (JSlider) event.getSource();
 	
-	int value1, value2;
+	int minValue, maxValue;
 	int value = slider.getValue();
-	value1 = cpuSlider[MIN].getValue();
-	value2 = cpuSlider[MAX].getValue();
+	minValue = cpuSlider[MIN].getValue();
+	maxValue = cpuSlider[MAX].getValue();
 	slider.setSnapToTicks(true);
 	// When Min passes Max, setValue re-enters this method with the held value, which passes the
 	// check and just writes the field.
 	if( slider == cpuSlider[MIN]){
-		if(value > value2){
+		if(value > maxValue){
 			Toolkit.getDefaultToolkit().beep();
-			value = value2;
+			value = maxValue;
 			slider.setValue(value);
 		}
 		// Written after any clamp, so the field shows the held value, not the dragged one.
 		sliderValueField[MIN].setText(""+value);
 	}
 	else{
-		if(value < value1){
+		if(value < minValue){
 			Toolkit.getDefaultToolkit().beep();
-			value = value1;
+			value = minValue;
 			slider.setValue(value);
 		}
 		sliderValueField[MAX].setText(""+value);

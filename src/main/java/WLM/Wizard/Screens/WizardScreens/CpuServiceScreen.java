@@ -67,16 +67,16 @@ public CpuServiceScreen(MetricWorld metWorld)
       // Padded by 10 by 5 pixels, and fixed as the maximum too, so layouts do not stretch the
       // button.
       Dimension size = metricButton.getPreferredSize();
-      Dimension size2 = new Dimension((int)(size.getWidth()+10.0),
+      Dimension paddedSize = new Dimension((int)(size.getWidth()+10.0),
 				      (int)(size.getHeight()+5.0));
-      metricButton.setPreferredSize(size2);
-      metricButton.setMaximumSize(size2);
+      metricButton.setPreferredSize(paddedSize);
+      metricButton.setMaximumSize(paddedSize);
 
 	metricButton.addActionListener(new ActionListener()
 	{
 		public void actionPerformed(ActionEvent event)
 		{
-			String temp;
+			String metName;
 			if( metWizFired == false )
 			{
 				metWorld.setFirstScreen(metricButton, curWl);
@@ -84,10 +84,10 @@ public CpuServiceScreen(MetricWorld metWorld)
 				metWizFired = true;
 			}
 			else {
-				temp = metWorld.getMetricName();
+				metName = metWorld.getMetricName();
 				// A null name leaves the previous text in place.
-				if( temp != null )
-					metricNameField.setText(" " + temp );
+				if( metName != null )
+					metricNameField.setText(" " + metName );
 				//give keyboard focus back to the button
 				metricButton.requestFocus();
 				metWizFired = false;
