@@ -73,10 +73,10 @@ public class ErrorWarningReporter {
         warningButtons[1] = okButton;
         
         try {
-            FileInputStream input1;
-            input1 = new FileInputStream(errWrnFileName);
-            errWrnTable.load(input1);
-            input1.close();
+            FileInputStream errWrnInput;
+            errWrnInput = new FileInputStream(errWrnFileName);
+            errWrnTable.load(errWrnInput);
+            errWrnInput.close();
         } catch(IOException ioe) {
             // A missing or unreadable file leaves its table empty and construction continues.
             // Later lookups in that table return null.
@@ -84,10 +84,10 @@ public class ErrorWarningReporter {
         }
         
         try {
-            FileInputStream input2;
-            input2 = new FileInputStream(infoFileName);
-            infoTable.load(input2);
-            input2.close();
+            FileInputStream infoInput;
+            infoInput = new FileInputStream(infoFileName);
+            infoTable.load(infoInput);
+            infoInput.close();
         } catch(IOException ioe) {
             System.out.println("IO Exception occured for info file");
         }
@@ -97,13 +97,11 @@ public class ErrorWarningReporter {
         public void actionPerformed(ActionEvent ae) {
             JButton b = (JButton)ae.getSource();
             if (b == okButton) {
-                // These strings must stay equal to WIZ_BUT_YES and WIZ_BUT_NO, which the dialog
-                // methods compare against.
                 buttonChosen = " OK ";
             } else if (b == yesButton) {
-                buttonChosen = " Yes ";
+                buttonChosen = WIZ_BUT_YES;
             } else if (b == noButton) {
-                buttonChosen = " No ";
+                buttonChosen = WIZ_BUT_NO;
             } else if (b == ignoreButton) {
                 buttonChosen = WIZ_BUT_IGNORE;
             }
