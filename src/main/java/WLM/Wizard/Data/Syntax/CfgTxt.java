@@ -135,8 +135,7 @@ public class CfgTxt {
 	    // Unless allMets is set, only metrics with an access count above zero get a tune
 	    // structure.
 	    if ( allMets || ( m.getAccessCount ( ) > 0 ) ) {
-		Object o = m.toSyntax ( );
-		metVec.add ( o );
+		metVec.add ( m.toSyntax ( ) );
 	    }
 	}
 
@@ -220,8 +219,7 @@ public class CfgTxt {
 	if ( null == sbln ) {
 	    sbln = new StringBuffer();
 	    // create a line NumberReader for the string
-	    String sblnStr = sb.toString();
-	    StringReader strRead = new StringReader( sblnStr );
+	    StringReader strRead = new StringReader( sb.toString() );
 	    LineNumberReader lnreader = new LineNumberReader ( strRead );
 	    String ln;
 
@@ -425,10 +423,9 @@ public class CfgTxt {
             sb.append ( "# Metric tune structure specifies how the metric " );
             sb.append ( "value is to be collected.\n" );
             sb.append ( "#\n" );
-            Object o = itr.next ( );
             // Each metric object is written through its string form, after the global tune
             // section.
-            sb.append ( o + "\n" );
+            sb.append ( itr.next ( ) + "\n" );
        }
     }
 }

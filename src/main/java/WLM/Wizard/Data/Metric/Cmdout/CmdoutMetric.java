@@ -99,7 +99,7 @@ public class CmdoutMetric extends Metric {
         // A command without a leading slash is looked up under WLM_COLL_DIR, e.g. "mycoll" is
         // checked as "/opt/wlm/lbin/coll/mycoll".
         if(checkWlmDir)
-            filepath += this.WLM_COLL_DIR + "/" + command;
+            filepath += WLM_COLL_DIR + "/" + command;
         else
             filepath = command;
             
